@@ -1,0 +1,34 @@
+package app.ads.callbacks;
+
+import android.animation.Animator;
+import android.util.Log;
+
+import cancel.CancelListener;
+
+import fragments.EffectOperation;
+
+import util.Checks;
+
+public final class AnimatorCancelListener implements CancelListener {
+    public final Object operation;
+    public final Object animator;
+
+    public AnimatorCancelListener(Object animator, Object operation) {
+        this.animator = animator;
+        this.operation = operation;
+    }
+
+    /**
+     * end() jumps the animator to its final state rather than stopping it midway. It throws first
+     * if operation is null. The message is logged only when FragmentManager logging is enabled at
+     * level 2.
+     */
+    @Override
+    public void onCancel() {
+        EffectOperation operation = (EffectOperation) this.operation;
+        Checks.checkParameterNotNull(operation, "$operation");
+        ((Animator) animator).end();
+        if (Log.isLoggable("FragmentManager", 2))
+            Log.v("FragmentManager", "Animator from operation " + operation + " has been canceled.");
+    }
+}
