@@ -2,13 +2,13 @@ package app.ads.callbacks;
 
 import ads.AdEventListener;
 
-import threads.ThreadChecks;
+import com.google.android.gms.common.internal.Preconditions;
 
-import logs.Logger;
+import logging.Logger;
 
 import mediation.AdapterListener;
 
-import ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.os.RemoteException;
 
@@ -72,7 +72,7 @@ public final class AdEventAdapter extends AdEventListener {
                 Jt listener = (Jt) (AdapterListener) this.target;
                 listener.getClass();
                 // Forwarding must happen on the main thread; the check runs before the call.
-                ThreadChecks.checkMainThread("#008 Must be called on the main UI thread.");
+                Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
                 Logger.debug("Adapter called onAdClosed.");
                 try {
                     // Lets the RemoteException catch compile
@@ -133,7 +133,7 @@ public final class AdEventAdapter extends AdEventListener {
             case 4:
                 Jt listener = (Jt) (AdapterListener) this.target;
                 listener.getClass();
-                ThreadChecks.checkMainThread("#008 Must be called on the main UI thread.");
+                Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
                 Logger.debug("Adapter called onAdOpened.");
                 try {
                     // Lets the RemoteException catch compile
@@ -150,7 +150,7 @@ public final class AdEventAdapter extends AdEventListener {
         }
     }
 
-    public AdEventAdapter(BaseActivity activity, int kind) {
+    public AdEventAdapter(AppCompatActivity activity, int kind) {
         super();
         this.kind = kind;
         this.target = activity;

@@ -1,25 +1,21 @@
 package app.ads.callbacks;
 
-import consent.ConsentState;
+import ads.ConsentInformation;
 
 import ads.AdLoadRequest;
 
-import common.ConsentHelper;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 import errors.ConsentError;
 
 import fullscreen.FullScreenAd;
 
-import cancel.CancelListener;
+import android.os.CancellationSignal;
 
-import content.ContentInfo;
-import content.ContentInfoBuilder;
-import content.LegacyContentInfoBuilder;
-import content.ViewContentSupport;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
 
-import inputcontent.InputContent;
-
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.ClipData;
 import android.os.Build;
@@ -40,7 +36,7 @@ import fragments.EffectOperation;
  * One instance serves one role, picked by target. onCancel needs an EffectOperation, commitContent
  * a View, and onInitResult a screen chosen by kind: 0 About, 2 Intro, any other value Settings.
  */
-public final class AdsActivityListener implements InitCallback, CancelListener {
+public final class AdsActivityListener implements InitCallback, CancellationSignal.OnCancelListener {
     public final int kind;
     public final Object target;
 
@@ -53,7 +49,7 @@ public final class AdsActivityListener implements InitCallback, CancelListener {
     public void onCancel() {
         EffectOperation operation = (EffectOperation) this.target;
         // Throws on a null target before cancel is reached.
-        Checks.checkParameterNotNull(operation, "this$0");
+        Intrinsics.checkNotNullParameter(operation, "this$0");
         operation.cancel();
     }
 
@@ -68,25 +64,25 @@ public final class AdsActivityListener implements InitCallback, CancelListener {
                 if (error != null) {
                     int i2 = About.defaultFlag;
                     about.getClass();
-                    Log.w("MainActivity", error.code + ": " + error.message);
+                    Log.w("MainActivity", error.errorCode + ": " + error.message);
                 }
 
-                final boolean SDKInitstatus = ((ConsentState) about.consentHelper.delegate).canRequestAds();
+                final boolean SDKInitstatus = ((ConsentInformation) about.consentHelper.consentInformation).canRequestAds();
                 // getAndSet(true) starts ad setup at most once per screen, even if this callback
                 // fires again. The flag is set only once ads may be requested, so a later call
                 // after consent can still start them.
                 if (SDKInitstatus && !about.adsInitStarted.getAndSet(true)) {
                     // The probe index and the load callback kind must name the same screen: 0
                     // About, 1 Intro, 4 Settings.
-                    MobileAds.a(about, new ScreenProbe(0));
+                    MobileAds.initialize(about, new ScreenProbe(0));
 
                     about.adView = (AdView) about.findViewById(2131361872);
                     // The banner and the full-screen ad each get their own request and helper.
-                    ConsentHelper consentHelper = new ConsentHelper(24);
+                    AdLoadRequest.Builder consentHelper = new AdLoadRequest.Builder();
                     AdLoadRequest request = new AdLoadRequest(consentHelper);
-                    about.adView.a(request);
+                    about.adView.loadAd(request);
 
-                    ConsentHelper consentHelper1 = new ConsentHelper(24);
+                    AdLoadRequest.Builder consentHelper1 = new AdLoadRequest.Builder();
                     AdLoadRequest request1 = new AdLoadRequest(consentHelper1);
                     FullScreenAd.load(
                             about,
@@ -108,19 +104,19 @@ public final class AdsActivityListener implements InitCallback, CancelListener {
                 if (error != null) {
                     int i3 = Intro.defaultFlag;
                     intro.getClass();
-                    Log.w("MainActivity", error.code + ": " + error.message);
+                    Log.w("MainActivity", error.errorCode + ": " + error.message);
                 }
 
-                final boolean SDKInitstatus4 = ((ConsentState) intro.consentHelper.delegate).canRequestAds();
+                final boolean SDKInitstatus4 = ((ConsentInformation) intro.consentHelper.consentInformation).canRequestAds();
                 if (SDKInitstatus4 && !intro.adsInitStarted.getAndSet(true)) {
-                    MobileAds.a(intro, new ScreenProbe(1));
+                    MobileAds.initialize(intro, new ScreenProbe(1));
 
                     intro.adView = (AdView) intro.findViewById(2131361872);
-                    ConsentHelper consentHelper2 = new ConsentHelper(24);
+                    AdLoadRequest.Builder consentHelper2 = new AdLoadRequest.Builder();
                     AdLoadRequest request2 = new AdLoadRequest(consentHelper2);
-                    intro.adView.a(request2);
+                    intro.adView.loadAd(request2);
 
-                    ConsentHelper consentHelper3 = new ConsentHelper(24);
+                    AdLoadRequest.Builder consentHelper3 = new AdLoadRequest.Builder();
                     AdLoadRequest request3 = new AdLoadRequest(consentHelper3);
                     FullScreenAd.load(
                             intro,
@@ -140,19 +136,19 @@ public final class AdsActivityListener implements InitCallback, CancelListener {
                 if (error != null) {
                     int i4 = Settings.defaultFlag;
                     settings.getClass();
-                    Log.w("Settings", error.code + ": " + error.message);
+                    Log.w("Settings", error.errorCode + ": " + error.message);
                 }
 
-                final boolean SDKInitStatus8 = ((ConsentState) settings.consentHelper.delegate).canRequestAds();
+                final boolean SDKInitStatus8 = ((ConsentInformation) settings.consentHelper.consentInformation).canRequestAds();
                 if (SDKInitStatus8 && !settings.adsInitStarted.getAndSet(true)) {
-                    MobileAds.a(settings, new ScreenProbe(4));
+                    MobileAds.initialize(settings, new ScreenProbe(4));
 
                     settings.adView = (AdView) settings.findViewById(2131361872);
-                    ConsentHelper consentHelper4 = new ConsentHelper(24);
+                    AdLoadRequest.Builder consentHelper4 = new AdLoadRequest.Builder();
                     AdLoadRequest request4 = new AdLoadRequest(consentHelper4);
-                    settings.adView.a(request4);
+                    settings.adView.loadAd(request4);
 
-                    ConsentHelper consentHelper5 = new ConsentHelper(24);
+                    AdLoadRequest.Builder consentHelper5 = new AdLoadRequest.Builder();
                     AdLoadRequest request5 = new AdLoadRequest(consentHelper5);
                     FullScreenAd.load(
                             settings,
@@ -173,7 +169,7 @@ public final class AdsActivityListener implements InitCallback, CancelListener {
      * Returns true only when performReceiveContent returns null. It returns false early if the
      * permission request throws.
      */
-    public boolean commitContent(ConsentHelper consentHelper, int flags, Bundle opts) {
+    public boolean commitContent(InputContentInfoCompat consentHelper, int flags, Bundle opts) {
         Bundle bundle = opts;
         boolean committed;
 
@@ -184,12 +180,12 @@ public final class AdsActivityListener implements InitCallback, CancelListener {
         if (sdkInt >= 25
                 && (flags & 1) != 0) {
             try {
-                ((InputContent) consentHelper.delegate).requestPermission();
+                consentHelper.requestPermission();
             } catch (Exception e) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                 return committed;
             }
-            Parcelable parcelable = (Parcelable) ((InputContent) consentHelper.delegate).unwrap();
+            Parcelable parcelable = (Parcelable) consentHelper.unwrap();
             // Writes into a copy, so the caller's opts bundle is never changed.
             if (opts == null) {
                 bundle = new Bundle();
@@ -199,22 +195,14 @@ public final class AdsActivityListener implements InitCallback, CancelListener {
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable);
         }
 
-        InputContent content = (InputContent) consentHelper.delegate;
+        InputContentInfoCompat content = consentHelper;
         ClipData clipData = new ClipData(content.getDescription(), new ClipData.Item(content.getContentUri()));
-        ContentInfoBuilder contentInfoCompat;
-        // Both paths build the same clip with source 2; only the builder class depends on API 31.
-        if (sdkInt >= 31) {
-            contentInfoCompat = new ConsentHelper(clipData, 2);
-        } else {
-            LegacyContentInfoBuilder legacyBuilder = new LegacyContentInfoBuilder();
-            contentInfoCompat = legacyBuilder;
-            legacyBuilder.clip = clipData;
-            legacyBuilder.source = 2;
-        }
+        // The clip is built with source 2; the builder itself picks its implementation by API level.
+        ContentInfoCompat.Builder contentInfoCompat = new ContentInfoCompat.Builder(clipData, 2);
         contentInfoCompat.setLinkUri(content.getLinkUri());
         contentInfoCompat.setExtras(bundle);
-        ContentInfo info = contentInfoCompat.build();
-        if (ViewContentSupport.performReceiveContent((View) this.target, info) == null) {
+        ContentInfoCompat info = contentInfoCompat.build();
+        if (ViewCompat.performReceiveContent((View) this.target, info) == null) {
             committed = true;
         }
         return committed;

@@ -3,13 +3,13 @@ package app.ads.callbacks;
 import android.animation.Animator;
 import android.util.Log;
 
-import cancel.CancelListener;
+import android.os.CancellationSignal;
 
 import fragments.EffectOperation;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class AnimatorCancelListener implements CancelListener {
+public final class AnimatorCancelListener implements CancellationSignal.OnCancelListener {
     public final Object operation;
     public final Object animator;
 
@@ -26,7 +26,7 @@ public final class AnimatorCancelListener implements CancelListener {
     @Override
     public void onCancel() {
         EffectOperation operation = (EffectOperation) this.operation;
-        Checks.checkParameterNotNull(operation, "$operation");
+        Intrinsics.checkNotNullParameter(operation, "$operation");
         ((Animator) animator).end();
         if (Log.isLoggable("FragmentManager", 2))
             Log.v("FragmentManager", "Animator from operation " + operation + " has been canceled.");

@@ -5,7 +5,7 @@ import ads.LoadError;
 import fullscreen.FullScreenAd;
 import fullscreen.FullScreenAdLoadListener;
 
-import ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.util.Log;
 
@@ -22,13 +22,13 @@ import com.jaltazo.textscanner.Settings;
 public final class FullScreenAdLoadCallback extends FullScreenAdLoadListener {
     public final int screenKind;
 
-    public FullScreenAdLoadCallback(BaseActivity activity, int screenKind) {
+    public FullScreenAdLoadCallback(AppCompatActivity activity, int screenKind) {
         super();
         this.screenKind = screenKind;
         this.activity = activity;
     }
 
-    public final BaseActivity activity;
+    public final AppCompatActivity activity;
 
     /**
      * Clears the screen's stored ad so a failed load leaves nothing to show. Only Privacy logs the

@@ -65,20 +65,20 @@ public final class OcrTask extends AsyncTask<Object, Void, String> {
                     // preprocessing is skipped for one run only. The steps apply in a fixed order
                     // to a mutable copy: adaptive contrast, unsharp mask (default on), Otsu
                     // binarization, then deskew.
-                    Pix pix = Convert.a(ReadFile.a(origBitmap.copy(Bitmap.Config.ARGB_8888, true)));
+                    Pix pix = Convert.convertTo8(ReadFile.readBitmap(origBitmap.copy(Bitmap.Config.ARGB_8888, true)));
                     if (((SharedPreferences) AppContainer.getInstance().preferences).getBoolean("process_contrast", false)) {
-                        pix = AdaptiveMap.a(pix);
+                        pix = AdaptiveMap.pixContrastNorm(pix);
                     }
                     if (((SharedPreferences) AppContainer.getInstance().preferences).getBoolean("un_sharp_mask", true)) {
-                        pix = Enhance.a(pix);
+                        pix = Enhance.unsharpMasking(pix);
                     }
                     if (((SharedPreferences) AppContainer.getInstance().preferences).getBoolean("otsu_threshold", false)) {
-                        pix = Binarize.a(pix);      //binarize image only if option enabled
+                        pix = Binarize.otsuAdaptiveThreshold(pix);      //binarize image only if option enabled
                     }
                     if (((SharedPreferences) AppContainer.getInstance().preferences).getBoolean("deskew_img", false))
-                        pix = Rotate.a(pix, Skew.a(pix));
+                        pix = Rotate.rotate(pix, Skew.findSkew(pix));
 
-                    origBitmap = WriteFile.a(pix);
+                    origBitmap = WriteFile.writeBitmap(pix);
                 }
                 MainActivity.launchFlag = false;
                 //Store Image to be used as thumbnail
@@ -93,11 +93,11 @@ public final class OcrTask extends AsyncTask<Object, Void, String> {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                OcrEngine.tessApi.e(origBitmap);
+                OcrEngine.tessApi.setImage(origBitmap);
                 String recognizedText;
 
                 try {
-                    recognizedText = OcrEngine.tessApi.a();
+                    recognizedText = OcrEngine.tessApi.getUTF8Text();
                 } catch (final Exception e) {   // Failed getting image recognition text
                     // A recognition exception yields this fixed prefix, while an empty result gets
                     // the longer message below. Both are displayed as recognized text.
@@ -160,7 +160,7 @@ public final class OcrTask extends AsyncTask<Object, Void, String> {
         switch (taskType) {
             case 0:
                 //Hide progress bar
-                ((MainActivity) target).progressBar.setVisibility(View.GONE);
+                ((MainActivity) target).progressIndicator.setVisibility(View.GONE);
                 ((MainActivity) target).imagePreview.animate().alpha(1.0f).setDuration(450).start();
                 // The result is parsed as HTML and trimmed. The same trimmed text is displayed and
                 // saved as last_use_image_text.
@@ -171,7 +171,7 @@ public final class OcrTask extends AsyncTask<Object, Void, String> {
 
                 //display of accuracy level in Toast
                 Toast.makeText(((MainActivity) target),
-                        "With Accuracy:" + OcrEngine.tessApi.c() + "%", Toast.LENGTH_SHORT).show();
+                        "With Accuracy:" + OcrEngine.tessApi.meanConfidence() + "%", Toast.LENGTH_SHORT).show();
 
                 //store last captured text into preferences
                 SharedPreferences.Editor editor = ((SharedPreferences) AppContainer.getInstance().preferences).edit();
@@ -211,8 +211,8 @@ public final class OcrTask extends AsyncTask<Object, Void, String> {
                 MainActivity mainActivity = (MainActivity) target;
                 // Resets the progress bar and dims the preview to alpha 0.2. onPostExecute
                 // restores alpha 1.0.
-                mainActivity.progressBar.setProgress(0);
-                mainActivity.progressBar.setVisibility(View.VISIBLE);
+                mainActivity.progressIndicator.setProgress(0);
+                mainActivity.progressIndicator.setVisibility(View.VISIBLE);
                 //fade the image while processing
                 mainActivity.imagePreview.animate().alpha(0.2f).setDuration(450).start();
                 break;

@@ -6,11 +6,11 @@ import android.util.Log;
 import com.jaltazo.textscanner.Privacy;
 
 import handlers.DelayedRunnable;
-import consent.ConsentListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import errors.ConsentError;
 import ads.ConsentInformation;
 
-public final class PrivacyConsentListener implements InitCallback, ConsentListener {
+public final class PrivacyConsentListener implements InitCallback, SwipeRefreshLayout.OnRefreshListener {
 
     public PrivacyConsentListener(Privacy activity) {
         super();
@@ -18,7 +18,7 @@ public final class PrivacyConsentListener implements InitCallback, ConsentListen
     }
 
     @Override
-    public void onConsentFormDismissed() {
+    public void onRefresh() {
         int initialState = Privacy.initialState;
 
         //Schedule Recheck
@@ -39,12 +39,12 @@ public final class PrivacyConsentListener implements InitCallback, ConsentListen
         }
 
         // Initialize the ads SDK when ads may be requested
-        if (((ConsentInformation) privacy.baseConsentInfo.consentInformation).canRequestAds()) {
+        if (((ConsentInformation) privacy.consentInfo.consentInformation).canRequestAds()) {
             privacy.initializeAds();
         }
 
         // Refresh the options menu
-        if (privacy.baseConsentInfo.isPrivacyOptionsRequired()) {
+        if (privacy.consentInfo.needsOptionsMenu()) {
             privacy.invalidateOptionsMenu();
         }
     }

@@ -2,7 +2,7 @@ package app.ads.callbacks;
 
 import android.webkit.JavascriptInterface;
 
-import tasks.PageReloadTask;
+import handlers.DelayedRunnable;
 
 import com.jaltazo.textscanner.Privacy;
 
@@ -17,7 +17,7 @@ public final class ReloadJsBridge {
      */
     @JavascriptInterface
     public void reloadPage() {
-        activity.runOnUiThread(new PageReloadTask(this, 6));
+        activity.runOnUiThread(new DelayedRunnable(this, 6));
     }
 
     public ReloadJsBridge(Privacy privacy) {

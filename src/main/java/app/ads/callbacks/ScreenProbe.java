@@ -1,12 +1,13 @@
 package app.ads.callbacks;
 
+import com.google.android.gms.ads.OnInitializationCompleteListener;
 import com.jaltazo.textscanner.About;
 import com.jaltazo.textscanner.Intro;
 import com.jaltazo.textscanner.MainActivity;
 import com.jaltazo.textscanner.Privacy;
 import com.jaltazo.textscanner.Settings;
 
-public final class ScreenProbe {
+public final class ScreenProbe implements OnInitializationCompleteListener {
     public final int screenIndex;
 
     public ScreenProbe(int screenIndex) {
@@ -17,6 +18,7 @@ public final class ScreenProbe {
      * Each branch reads one screen's static field and discards it. Index 0 is About, 1 Intro, 2
      * MainActivity, 3 Privacy. Any other index, such as the 4 used for Settings, reaches default.
      */
+    @Override
     public final void checkScreen() {
         switch (this.screenIndex) {
             case 0:

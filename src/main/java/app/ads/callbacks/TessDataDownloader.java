@@ -3,6 +3,7 @@ package app.ads.callbacks;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.widget.Toast;
 
 import com.jaltazo.textscanner.MainActivity;
 import com.jaltazo.textscanner.R;
@@ -30,7 +31,7 @@ public final class TessDataDownloader extends AsyncTask<String, Integer, Boolean
     public String fileSize;
 
     /**
-     * Downloads <language>.traineddata into activity.tessDataDir, following HTTP 301/302 redirects
+     * Downloads <language>.traineddata into activity.Tdir, following HTTP 301/302 redirects
      * by hand. A file of that name is overwritten. Returns false on a malformed URL or on any
      * exception.
      */
@@ -81,7 +82,7 @@ public final class TessDataDownloader extends AsyncTask<String, Integer, Boolean
 
                     // Writing Tesseract Trained Data to separate File
                     OutputStream output;
-                    File triedData = new File(activity.tessDataDir, trainedDataName);
+                    File triedData = new File(activity.Tdir, trainedDataName);
                     if (Build.VERSION.SDK_INT >= 26) {
                         output = Files.newOutputStream(triedData.toPath());
                     } else {
@@ -178,8 +179,12 @@ public final class TessDataDownloader extends AsyncTask<String, Integer, Boolean
             activity.progressDialog.cancel();
             activity.progressDialog = null;
         }
-        // OCR is initialized whether or not the download succeeded, because result is not read.
-        activity.initializeOcr(null);
+        // Only a successful download initializes OCR again; a failed one would start it once more.
+        if (result) {
+            activity.initializeOcr(null);
+        } else {
+            Toast.makeText(activity, activity.getString(R.string.download_missing_data), Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**

@@ -3,13 +3,13 @@ package com.jaltazo.textscanner;
 import consent.ConsentHelper;
 
 import app.ads.callbacks.AdEventAdapter;
-import app.ads.callbacks.AdLoadHandler;
+import app.ads.callbacks.FullScreenAdLoadCallback;
 import app.ads.callbacks.AdsActivityListener;
 import app.ads.callbacks.ScreenProbe;
 
-import privacy.ConsentState;
+import ads.ConsentInformation;
 
-import adrequest.AdLoadRequest;
+import ads.AdLoadRequest;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -35,7 +35,7 @@ import fullscreen.FullScreenAd;
  * loads a banner and a full-screen ad. Leaving shows the full-screen ad if one is held, otherwise
  * it simply closes.
  */
-public class About extends BaseActivity {
+public class About extends AppCompatActivity {
 
 public static final int defaultFlag = 0;
 
@@ -110,28 +110,28 @@ public static final int defaultFlag = 0;
 
         // getAndSet(true) lets only the first pass through here initialize the ads SDK. The flag
         // is an instance field, so each new instance of the activity starts over at false.
-        if (((ConsentState) consentHelper.consentInformation).canRequestAds() && !adsInitStarted.getAndSet(true)) {
+        if (((ConsentInformation) consentHelper.consentInformation).canRequestAds() && !adsInitStarted.getAndSet(true)) {
 
             MobileAds.initialize(this, new ScreenProbe(defaultFlag));
             adView = (AdView) findViewById(R.id.adView);
-            AdLoadRequest adRequest = new AdLoadRequest(new ConsentHelper(24));
+            AdLoadRequest adRequest = new AdLoadRequest(new AdLoadRequest.Builder());
             adView.loadAd(adRequest);
 
 //Request an Ad from the server
-            FullScreenAd.load(About.this, getString(R.string.interstitial_ad_unit_id), new AdLoadRequest(new ConsentHelper(24)), new AdLoadHandler(About.this, defaultFlag));
+            FullScreenAd.load(About.this, getString(R.string.interstitial_ad_unit_id), new AdLoadRequest(new AdLoadRequest.Builder()), new FullScreenAdLoadCallback(About.this, defaultFlag));
 
         }
 
 
         // This check ignores adsInitStarted. It runs on every creation where ads are allowed,
         // including right after the block above.
-        if (((ConsentState) consentHelper.consentInformation).canRequestAds()) {
+        if (((ConsentInformation) consentHelper.consentInformation).canRequestAds()) {
             adView = (AdView) findViewById(R.id.adView);
-            AdLoadRequest adRequest = new AdLoadRequest(new ConsentHelper(24));
+            AdLoadRequest adRequest = new AdLoadRequest(new AdLoadRequest.Builder());
             adView.loadAd(adRequest);
 
 //Request an Ad from the server
-            FullScreenAd.load(About.this, getString(R.string.interstitial_ad_unit_id), new AdLoadRequest(new ConsentHelper(24)), new AdLoadHandler(About.this, defaultFlag));
+            FullScreenAd.load(About.this, getString(R.string.interstitial_ad_unit_id), new AdLoadRequest(new AdLoadRequest.Builder()), new FullScreenAdLoadCallback(About.this, defaultFlag));
 
         }
 

@@ -3,14 +3,14 @@ package com.jaltazo.textscanner;
 import consent.ConsentHelper;
 
 import app.ads.callbacks.AdEventAdapter;
-import app.ads.callbacks.AdLoadHandler;
+import app.ads.callbacks.FullScreenAdLoadCallback;
 import app.ads.callbacks.AdsActivityListener;
 import app.ads.callbacks.PageLoadClient;
 import app.ads.callbacks.ScreenProbe;
 
-import privacy.ConsentState;
+import ads.ConsentInformation;
 
-import adrequest.AdLoadRequest;
+import ads.AdLoadRequest;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -22,7 +22,7 @@ import android.webkit.WebViewClient;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -32,7 +32,7 @@ import fullscreen.FullScreenAd;
  * Shows the bundled about.html with a blocking progress dialog, and loads ads the same way About
  * does.
  */
-public class Intro extends BaseActivity {
+public class Intro extends AppCompatActivity {
 
     public AdView adView;
     public ProgressDialog progressDialog;
@@ -70,29 +70,29 @@ public class Intro extends BaseActivity {
         consentHelper.requestConsent(this, new AdsActivityListener(this, 2));
 
         // getAndSet(true) makes this block run at most once per activity instance.
-        if (((ConsentState) consentHelper.consentInformation).canRequestAds() && !adsInitStarted.getAndSet(true)) {
+        if (((ConsentInformation) consentHelper.consentInformation).canRequestAds() && !adsInitStarted.getAndSet(true)) {
 
             MobileAds.initialize(this, new ScreenProbe(1));
             adView = (AdView) findViewById(R.id.adView);
-            AdLoadRequest adRequest = new AdLoadRequest(new ConsentHelper(24));
+            AdLoadRequest adRequest = new AdLoadRequest(new AdLoadRequest.Builder());
             adView.loadAd(adRequest);
 
 
 //Request an Ad from the server
-            FullScreenAd.load(Intro.this, getString(R.string.interstitial_ad_unit_id), new AdLoadRequest(new ConsentHelper(24)), new AdLoadHandler(Intro.this, 1));
+            FullScreenAd.load(Intro.this, getString(R.string.interstitial_ad_unit_id), new AdLoadRequest(new AdLoadRequest.Builder()), new FullScreenAdLoadCallback(Intro.this, 1));
 
         }
 
 
         // This check ignores adsInitStarted, so it runs on every creation where ads are allowed.
-        if (((ConsentState) consentHelper.consentInformation).canRequestAds()) {
+        if (((ConsentInformation) consentHelper.consentInformation).canRequestAds()) {
 
             adView = (AdView) findViewById(R.id.adView);
-            AdLoadRequest adRequest = new AdLoadRequest(new ConsentHelper(24));
+            AdLoadRequest adRequest = new AdLoadRequest(new AdLoadRequest.Builder());
             adView.loadAd(adRequest);
 
 //Request an Ad from the server
-            FullScreenAd.load(Intro.this, getString(R.string.interstitial_ad_unit_id), new AdLoadRequest(new ConsentHelper(24)), new AdLoadHandler(Intro.this, 1));
+            FullScreenAd.load(Intro.this, getString(R.string.interstitial_ad_unit_id), new AdLoadRequest(new AdLoadRequest.Builder()), new FullScreenAdLoadCallback(Intro.this, 1));
 
         }
 

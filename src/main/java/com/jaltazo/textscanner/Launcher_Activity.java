@@ -1,13 +1,13 @@
 package com.jaltazo.textscanner;
 
-import launch.DelayedRunnable;
+import handlers.DelayedRunnable;
 
 import android.os.Bundle;
 import android.os.Handler;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class Launcher_Activity extends BaseActivity {
+public class Launcher_Activity extends AppCompatActivity {
     public   static final int defaultFlag = 0;
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -12,16 +12,20 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows about.html with agree and decline buttons until an agreement is stored in preferences.
  */
-public class LicenseActivity extends BaseActivity {
+public class LicenseActivity extends AppCompatActivity {
     public WebView webView;
     public Button agreeButton,declineButton;
     public ProgressDialog progressDialog;
     public Context context;
+    /**
+     * Set when the user declines; the main screen then exits instead of asking again.
+     */
+    public static boolean declined;
     /**
      * The system instantiates activities through this no-argument constructor.
      */

@@ -1,18 +1,18 @@
 package com.jaltazo.textscanner;
 
-import B1.p_2;
+import consent.ConsentHelper;
 
-import H2.f_2;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
-import J1.h;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
-import L1.e_2;
+import com.google.android.play.core.review.ReviewManager;
 
-import M2.a_2;
+import androidx.core.view.GravityCompat;
 
 import callbacks.ActionClickListener;
 import callbacks.ActivityCallback;
-import app.ads.callbacks.AdLoadCallback;
+import app.ads.callbacks.FullScreenAdLoadCallback;
 import callbacks.LayoutListener;
 import callbacks.OcrInitThread;
 import app.ads.callbacks.OcrTask;
@@ -20,15 +20,15 @@ import app.ads.callbacks.ScreenProbe;
 import app.ads.callbacks.TessDataDownloader;
 import callbacks.TtsListener;
 
-import O1.V_2;
+import ads.ConsentInformation;
 
 import core.AppContainer;
 import core.OcrEngine;
 
-import P2.i_2;
-import P2.k_2;
+import com.theartofdev.edmodo.cropper.CropImageOptions;
+import com.theartofdev.edmodo.cropper.CropImageView;
 
-import V1.n_2;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -69,11 +69,11 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
-import g.D_2;
-import g.K;
-import g.P_2;
-import g.m_2;
-import g.z_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.menu.MenuBuilder;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -82,17 +82,17 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.Executor;
+import ads.AdLoadRequest;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import p2.d_2;
+import fullscreen.FullScreenAd;
 
 /**
  * Main screen. It crops an image, runs OCR in the selected language, downloads missing training
  * data, reads text aloud, and shows ads only after the consent check. It also handles the
  * navigation drawer's item clicks.
  */
-public class MainActivity extends m_2 implements d_2, a_2 {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     public SwipeRefreshLayout swipeRent;
     public static boolean launchFlag;
     public OcrEngine ocrEngine;
@@ -116,8 +116,8 @@ public class MainActivity extends m_2 implements d_2, a_2 {
     public TextView languageLabel;
     public DrawerLayout drawerLayout;
     public ImageView speakButton;
-    public e_2 reviewManager;
-    public D2.e_2 remoteConfig;
+    public ReviewManager reviewManager;
+    public AppUpdateManager remoteConfig;
     public final MainActivity self = this;
 
     /**
@@ -138,54 +138,17 @@ public class MainActivity extends m_2 implements d_2, a_2 {
         setContentView(R.layout.activity_main);
         Toolbar toolbar = findViewById(R.id.toolbar);
         // Installs the toolbar as the support action bar
-        D_2 delegate = (D_2) s();
         // The toolbar is installed only when the delegate's host is an Activity. If the theme
         // already supplies a window-decor action bar, this throws instead of replacing it.
-        if (delegate.n_3 instanceof Activity) {
-            delegate.C();
-            h actionBar = delegate.s;
-            if (actionBar instanceof P_2) {
-                throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-            }
-            delegate.t = null;
-            if (actionBar != null) {
-                actionBar.J();
-            }
-            delegate.s = null;
-            if (toolbar != null) {
-                Object host = delegate.n_3;
-                CharSequence title = host instanceof Activity ? ((Activity) host).getTitle() : delegate.u;
-                z_2 windowCallback = delegate.q;
-                K toolbarActionBar = new K(toolbar, title, windowCallback);
-                delegate.s = toolbarActionBar;
-                delegate.q.f = toolbarActionBar.e;
-                toolbar.setBackInvokedCallbackEnabled(true);
-            } else {
-                delegate.q.f = null;
-            }
-            delegate.b();
-        }
+        setSupportActionBar(toolbar);
         toolbar.setTitle(null);
         drawerLayout = findViewById(R.id.drawer_layout);
-        g.a_2 toggle = new g.a_2(this,
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this,
                 drawerLayout,
-                toolbar);
-        drawerLayout.a(toggle);
+                toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.addDrawerListener(toggle);
         // Syncs the toggle indicator with the current drawer state
-        DrawerLayout toggleDrawer = toggle.b;
-        View startDrawer = toggleDrawer.f(8388611);
-        toggle.d((startDrawer != null ? DrawerLayout.o(startDrawer) : false) ? 1.0F : 0.0F);
-        View currentStartDrawer = toggleDrawer.f(8388611);
-        int descriptionRes = (currentStartDrawer != null ? DrawerLayout.o(currentStartDrawer) : false) ? toggle.e : toggle.d;
-        boolean warned = toggle.f;
-        e_2 toggleDelegate = toggle.a;
-        // The warning is logged at most once per toggle, because the flag is set right after.
-        if (!warned && !toggleDelegate.D()) {
-            Log.w("ActionBarDrawerToggle",
-                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            toggle.f = true;
-        }
-        toggleDelegate.G(toggle.c, descriptionRes);
+        toggle.syncState();
         navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemTextAppearance(R.style.InterSemiBold);
@@ -247,29 +210,13 @@ public class MainActivity extends m_2 implements d_2, a_2 {
         speakButton.setOnClickListener(new ActionClickListener(this, 3));
         ImageView speechSettings = findViewById(R.id.speech_settings);
         speechSettings.setOnClickListener(new ActionClickListener(this, 4));
-        D2.d_2 component;
-        // The shared component is built lazily under the class lock, so concurrent callers get the
-        // same instance. The application context is preferred and this activity is the fallback.
-        synchronized (D2.b_2.class) {
-            if (D2.b_2.a == null) {
-                Context applicationContext = getApplicationContext();
-                Context context = applicationContext == null ? this : applicationContext;
-                D2.g_2 module = new D2.g_2(context, false);
-                D2.b_2.a = new D2.d_2(module);
-            }
-            component = D2.b_2.a;
-        }
-        V1.o_2 fetchTask = (remoteConfig = (D2.e_2) component.f.a_4()).a();
+        remoteConfig = AppUpdateManagerFactory.create(this);
         ActivityCallback fetchListener = new ActivityCallback(this, 2);
-        n_2 mainExecutor = V1.h.a;
-        V1.j_2 listenerEntry = new V1.j_2((Executor) mainExecutor, (V1.e_2) fetchListener);
-        fetchTask.b.g(listenerEntry);
-        fetchTask.j();
+        remoteConfig.getAppUpdateInfo().addOnCompleteListener(fetchListener);
         Context applicationContext = getApplicationContext();
         Context reviewContext = applicationContext == null ? this : applicationContext;
-        f_2 reviewService = new f_2(reviewContext);
-        reviewManager = new e_2(reviewService);
-        reviewManager.E().a(new ActivityCallback(this, 3));
+        reviewManager = ReviewManagerFactory.create(reviewContext);
+        reviewManager.requestReviewFlow().addOnCompleteListener(new ActivityCallback(this, 3));
         mainActivity = self;
         LicenseActivity licenseActivity = new LicenseActivity(self);
         // The license flag lives in its own preferences file, not in the default preferences.
@@ -282,15 +229,15 @@ public class MainActivity extends m_2 implements d_2, a_2 {
             editor.apply();
         }
         this.consentInfo =
-                p_2.u(getApplicationContext());
-        p_2 consentInformation = consentInfo;
-        consentInformation.s(
+                ConsentHelper.getInstance(getApplicationContext());
+        ConsentHelper consentInformation = consentInfo;
+        consentInformation.requestConsent(
                 this,
                 new ActivityCallback(this, 0));
         // Check if you can initialize the Google Mobile Ads SDK in parallel
         // while checking for new consent information. Consent obtained in
         // the previous session can be used to request ads.
-        if (((V_2) consentInfo.f).a()) {
+        if (((ConsentInformation) consentInfo.consentInformation).canRequestAds()) {
             initializeAds();
         }
         // Prepare the banner ad container
@@ -299,13 +246,13 @@ public class MainActivity extends m_2 implements d_2, a_2 {
                 new LayoutListener(this, 0));
         // Checked again here so the full-screen ad request is made only when the consent state
         // allows it at this point.
-        if (((V_2) consentInfo.f).a()) {
-            Z0.d_2 adRequest = new Z0.d_2(new p_2(24));
-            l1.a_2.a(
+        if (((ConsentInformation) consentInfo.consentInformation).canRequestAds()) {
+            AdLoadRequest adRequest = new AdLoadRequest(new AdLoadRequest.Builder());
+            FullScreenAd.load(
                     this,
                     getString(R.string.privacy_policy_url),
                     adRequest,
-                    new AdLoadCallback(this, 2));
+                    new FullScreenAdLoadCallback(this, 2));
         }
     }
 
@@ -313,8 +260,8 @@ public class MainActivity extends m_2 implements d_2, a_2 {
     public final boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(2131689474, menu);
         // Shows icons in the overflow menu
-        if (menu instanceof m.l_2) {
-            ((m.l_2) menu).s = true;
+        if (menu instanceof MenuBuilder) {
+            ((MenuBuilder) menu).setOptionalIconsVisible(true);
         }
         return true;
     }
@@ -345,11 +292,10 @@ public class MainActivity extends m_2 implements d_2, a_2 {
     @Override
     public final void onBackPressed() {
         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
-        View startDrawer = drawerLayout.f(8388611);
         // Back closes an open start drawer first. Only a closed drawer lets the activity handle
         // back.
-        if (startDrawer != null ? DrawerLayout.o(startDrawer) : false) {
-            drawerLayout.d();
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -376,6 +322,11 @@ public class MainActivity extends m_2 implements d_2, a_2 {
             Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(launch);
         }
+        if (item == R.id.intro) {
+            startActivity(new Intent(self, Intro.class));
+        } else if (item == R.id.share_text) {
+            shareText();
+        }
         if (item == R.id.policy) {
             Intent intent = new Intent(MainActivity.this, Privacy.class);
             startActivity(intent);
@@ -396,6 +347,16 @@ public class MainActivity extends m_2 implements d_2, a_2 {
             return true;
         }
         return super.onOptionsItemSelected(menuItem);
+    }
+
+    /**
+     * The drawer holds the same items as the options menu. The drawer closes after a pick.
+     */
+    @Override
+    public final boolean onNavigationItemSelected(MenuItem menuItem) {
+        onOptionsItemSelected(menuItem);
+        drawerLayout.closeDrawer(GravityCompat.START);
+        return true;
     }
 
     public final void shareApp() {
@@ -423,15 +384,11 @@ public class MainActivity extends m_2 implements d_2, a_2 {
         int index = languageCodes.indexOf(languageCode);
         Object languageName = languageNames.get(index);
         languageLabel.setText((String) languageName);
-        V1.o_2 fetchTask = remoteConfig.a();
         ActivityCallback fetchListener = new ActivityCallback(this, 4);
-        n_2 mainExecutor = V1.h.a;
-        V1.j_2 listenerEntry = new V1.j_2((Executor) mainExecutor, (V1.e_2) fetchListener);
-        fetchTask.b.g(listenerEntry);
-        fetchTask.j();
+        remoteConfig.getAppUpdateInfo().addOnCompleteListener(fetchListener);
         // When the shared flag is set, the activity finishes and the process exits before the
         // license check runs.
-        if (D2.b_2.b) {
+        if (LicenseActivity.declined) {
             finish();
             System.exit(0);
         }
@@ -467,9 +424,9 @@ public class MainActivity extends m_2 implements d_2, a_2 {
         if (resultCode == -1 && requestCode == 203) {
             boolean hasData = hasTrainingData(languageCode);
             if (hasData) {
-                P2.g_2 cropResult = data != null ? (P2.g_2) data.getParcelableExtra(
+                CropImage.ActivityResult cropResult = data != null ? (CropImage.ActivityResult) data.getParcelableExtra(
                         "CROP_IMAGE_EXTRA_RESULT") : null;
-                Uri uri = cropResult.f;
+                Uri uri = cropResult.getUri();
                 Bitmap bitmap = null;
                 try {
                     // If loading fails, bitmap stays null and OcrTask still receives it. The
@@ -480,7 +437,7 @@ public class MainActivity extends m_2 implements d_2, a_2 {
                 }
                 imagePreview.setImageURI(uri);
                 recognitionTask = new OcrTask(this,0);
-                recognitionTask.execute(bitmap);
+                recognitionTask.execute(new Bitmap[]{bitmap});
             } else {
                 // A non-null argument keeps the current languageCode instead of re-reading it from
                 // preferences.
@@ -578,10 +535,10 @@ public class MainActivity extends m_2 implements d_2, a_2 {
      * read from CROP_IMAGE_EXTRA_RESULT.
      */
     public final void startCrop() {
-        i_2 options = new i_2();
-        options.h = k_2.ON;
-        options.b();
-        options.b();
+        CropImageOptions options = new CropImageOptions();
+        options.guidelines = CropImageView.Guidelines.ON;
+        options.validate();
+        options.validate();
         Intent intent = new Intent();
         intent.setClass(self, CropImageActivity.class);
         Bundle bundle = new Bundle();
@@ -593,7 +550,7 @@ public class MainActivity extends m_2 implements d_2, a_2 {
     }
 
     public final void shareText() {
-        String text = n3.b_2.v();
+        String text = ((SharedPreferences) AppContainer.getInstance().preferences).getString("last_use_image_text", "");
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.putExtra(Intent.EXTRA_TEXT,
@@ -605,8 +562,8 @@ public class MainActivity extends m_2 implements d_2, a_2 {
         startActivity(shareIntent);
     }
 
-    public l1.a_2 consentForm;
-    public p_2 consentInfo;
+    public FullScreenAd consentForm;
+    public ConsentHelper consentInfo;
     public AdView adView;
     public FrameLayout adContainer;
     public final AtomicBoolean bannerEnabled = new AtomicBoolean(false);
@@ -616,19 +573,19 @@ public class MainActivity extends m_2 implements d_2, a_2 {
         // getAndSet makes initialization run once even when both onCreate and the consent callback
         // reach this.
         if (adsStarted.getAndSet(true)) return;
-        MobileAds.a(
+        MobileAds.initialize(
                 this,
                 new ScreenProbe(2));
         // A banner loads here only if bannerEnabled was already set. It starts false.
         if (bannerEnabled.get()) {
             loadBannerAd();
         }
-        Z0.d_2 adRequest = new Z0.d_2(new p_2(24));
-        l1.a_2.a(
+        AdLoadRequest adRequest = new AdLoadRequest(new AdLoadRequest.Builder());
+        FullScreenAd.load(
                 this,
                 getString(R.string.privacy_policy_url),
                 adRequest,
-                new AdLoadCallback(this, 2));
+                new FullScreenAdLoadCallback(this, 2));
     }
 
     public final void loadBannerAd() {
@@ -648,13 +605,13 @@ public class MainActivity extends m_2 implements d_2, a_2 {
         // The adaptive banner width is in dp, truncated to an integer. For example, 1080 px at
         // density 2.75 gives 392 dp.
         dpWidth = (int) (adWidthPixels / density);
-        adView.setAdSize(Z0.e_2.a(
+        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
                 this,
                 (int) dpWidth));
         // Any earlier banner is removed so the container holds one AdView.
         adContainer.removeAllViews();
         adContainer.addView(adView);
-        Z0.d_2 adRequest = new Z0.d_2(new p_2(24));
-        adView.a(adRequest);
+        AdLoadRequest adRequest = new AdLoadRequest(new AdLoadRequest.Builder());
+        adView.loadAd(adRequest);
     }
 }

@@ -1,18 +1,18 @@
 package com.jaltazo.textscanner;
 
-import B1.p_2;
+import consent.ConsentHelper;
 
 import app.ads.callbacks.AdEventAdapter;
-import app.ads.callbacks.AdLoadCallback;
+import app.ads.callbacks.FullScreenAdLoadCallback;
 import callbacks.LayoutListener;
 import app.ads.callbacks.PrivacyConsentListener;
 import app.ads.callbacks.PrivacyWebViewClient;
 import app.ads.callbacks.ReloadJsBridge;
 import app.ads.callbacks.ScreenProbe;
 
-import O1.V_2;
+import ads.AdLoadRequest;
 
-import Z0.e_2;
+import ads.ConsentInformation;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -30,27 +30,28 @@ import android.widget.ProgressBar;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
-import g.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import l1.a_2;
+import fullscreen.FullScreenAd;
 
 /**
  * Shows the privacy policy in a WebView, with the same consent-gated ads as the main screen.
  */
-public class Privacy extends m_2 {
+public class Privacy extends AppCompatActivity {
     public static final int initialState = 0;
 
     public WebView webView;
     public ProgressBar loadingBar;
     public SwipeRefreshLayout refreshLayout;
 
-    public p_2 consentInfo;
-    public a_2 consentForm;
+    public ConsentHelper consentInfo;
+    public FullScreenAd consentForm;
     public AdView adView;
     public FrameLayout adContainer;
     public final AtomicBoolean bannerEnabled = new AtomicBoolean(false);
@@ -74,25 +75,25 @@ public class Privacy extends m_2 {
         refreshLayout.setOnRefreshListener(
                 new PrivacyConsentListener(this));
         loadPolicyPage();
-        p_2 consentHelper = p_2.u(getApplicationContext());
+        ConsentHelper consentHelper = ConsentHelper.getInstance(getApplicationContext());
         this.consentInfo = consentHelper;
-        consentInfo.s(
+        consentInfo.requestConsent(
                 this,
                 new PrivacyConsentListener(this));
         // Ads start only when the consent state already allows requests.
-        if (((V_2) consentInfo.f).a()) {
+        if (((ConsentInformation) consentInfo.consentInformation).canRequestAds()) {
             initializeAds();
         }
         adContainer = findViewById(2131361874);
         adContainer.getViewTreeObserver().addOnGlobalLayoutListener(
                 new LayoutListener(this, 1));
-        if (((V_2) consentInfo.f).a()) {
-            Z0.d_2 adRequest = new Z0.d_2(new p_2(24));
-            a_2.a(
+        if (((ConsentInformation) consentInfo.consentInformation).canRequestAds()) {
+            AdLoadRequest adRequest = new AdLoadRequest(new AdLoadRequest.Builder());
+            FullScreenAd.load(
                     this,
                     getString(R.string.privacy_policy_url),
                     adRequest,
-                    new AdLoadCallback(this, 3));
+                    new FullScreenAdLoadCallback(this, 3));
         }
     }
 
@@ -125,8 +126,8 @@ public class Privacy extends m_2 {
      */
     public final void handleBack() {
         if (consentForm != null) {
-            consentForm.c(this);
-            consentForm.b(
+            consentForm.show(this);
+            consentForm.setEventListener(
                     new AdEventAdapter(this, 2));
         } else if (webView.canGoBack()) {
             webView.goBack();
@@ -171,18 +172,18 @@ public class Privacy extends m_2 {
     public final void initializeAds() {
         // The page runs once, even if consent completes after onCreate already started ads.
         if (adsStarted.getAndSet(true)) return;
-        MobileAds.a(
+        MobileAds.initialize(
                 this,
                 new ScreenProbe(3));
         if (bannerEnabled.get()) {
             loadBannerAd();
         }
-        Z0.d_2 adRequest = new Z0.d_2(new p_2(24));
-        a_2.a(
+        AdLoadRequest adRequest = new AdLoadRequest(new AdLoadRequest.Builder());
+        FullScreenAd.load(
                 this,
                 getString(R.string.privacy_policy_url),
                 adRequest,
-                new AdLoadCallback(this, 3));
+                new FullScreenAdLoadCallback(this, 3));
     }
 
     public final void loadBannerAd() {
@@ -199,7 +200,7 @@ public class Privacy extends m_2 {
             adWidthPixels = outMetrics.widthPixels;
         }
         dpWidth = (int) (adWidthPixels / density);
-        adView.setAdSize(e_2.a(
+        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
                 this,
                 (int) dpWidth));
         adContainer.removeAllViews();
@@ -208,9 +209,9 @@ public class Privacy extends m_2 {
         // The "collapsible" extra set to "bottom" requests a collapsible banner anchored at the
         // bottom. The main screen's banner request has no such extra.
         extras.putString("collapsible", "bottom");
-        p_2 adRequestBuilder = new p_2(24);
-        adRequestBuilder.q(extras);
-        Z0.d_2 adRequest = new Z0.d_2(adRequestBuilder);
-        adView.a(adRequest);
+        AdLoadRequest.Builder adRequestBuilder = new AdLoadRequest.Builder();
+        adRequestBuilder.addNetworkExtras(extras);
+        AdLoadRequest adRequest = new AdLoadRequest(adRequestBuilder);
+        adView.loadAd(adRequest);
     }
 }

@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * The scheduler that DelayedWorkTracker holds; nothing runs work through it.
+ */
+public interface ConsentHelper {
+}

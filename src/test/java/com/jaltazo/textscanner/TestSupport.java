@@ -1,0 +1,105 @@
+package com.jaltazo.textscanner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import core.AppContainer;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+/** What the tests share: the app's static state, training data, and following started screens. */
+final class TestSupport {
+    static final Path DEBIAN_TESSDATA = Path.of("/usr/share/tesseract-ocr/5/tessdata");
+
+    private TestSupport() {
+    }
+
+    /** The app keeps some state in statics; each test starts as a fresh process would. */
+    static void freshProcess() {
+        AppContainer.getInstance().context = null;
+        AppContainer.getInstance().preferences = null;
+        LicenseActivity.declined = false;
+        MainActivity.launchFlag = false;
+    }
+
+    static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static void agreeToLicence() {
+        context().getSharedPreferences("USER_READ_AGREED_LICENSE", 0).edit()
+                .putBoolean("USER_READ_AGREED_LICENSE", true).commit();
+    }
+
+    /** Copies Debian's training data where the main screen looks for it. */
+    static File installTrainingData(String language) throws IOException {
+        File tessdata = new File(context().getExternalFilesDir("best"), "tessdata");
+        tessdata.mkdirs();
+        File file = new File(tessdata, language + ".traineddata");
+        Files.copy(DEBIAN_TESSDATA.resolve(language + ".traineddata"), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return file;
+    }
+
+    /** Runs the main looper, and waits for work on other threads, until the condition holds. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Starts each activity that the given one starts, as Android would, and returns the last. */
+    static Activity follow(Activity activity) throws ClassNotFoundException {
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            activity = Robolectric.buildActivity(type, next).setup().get();
+        }
+        return activity;
+    }
+
+    /** The texts that a screen shows, and the pages its web views load. */
+    static List<String> shownTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof WebView) {
+            texts.add("[page " + shadowOf((WebView) view).getLastLoadedUrl() + "]");
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(shownTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
