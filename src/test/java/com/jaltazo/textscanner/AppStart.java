@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestSupport.freshProcess();
     }
 

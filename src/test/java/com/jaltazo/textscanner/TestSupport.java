@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import core.AppContainer;
 
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -24,17 +29,21 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.imageio.ImageIO;
+
 import org.robolectric.Robolectric;
 
 /** What the tests share: the app's static state, training data, and following started screens. */
 final class TestSupport {
     static final Path DEBIAN_TESSDATA = Path.of("/usr/share/tesseract-ocr/5/tessdata");
+    static final String[] WORDS = {"The quick brown fox", "jumps over the lazy dog"};
 
     private TestSupport() {
     }
 
     /** The app keeps some state in statics; each test starts as a fresh process would. */
-    static void freshProcess() {
+    static void freshProcess() throws IOException {
+        FakeNetwork.install();
         AppContainer.getInstance().context = null;
         AppContainer.getInstance().preferences = null;
         LicenseActivity.declined = false;
@@ -101,5 +110,38 @@ final class TestSupport {
             }
         }
         return texts;
+    }
+
+    /** Printed words, drawn with java.awt since Robolectric's legacy canvas draws nothing. */
+    static BufferedImage wordsImage(double skewDegrees, int ink, int paper) {
+        System.setProperty("java.awt.headless", "true");
+        BufferedImage image = new BufferedImage(1000, 320, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(paper));
+        g.fillRect(0, 0, 1000, 320);
+        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        g.rotate(Math.toRadians(skewDegrees), 500, 160);
+        g.setColor(new java.awt.Color(ink));
+        g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 52));
+        for (int i = 0; i < WORDS.length; i++) {
+            g.drawString(WORDS[i], 80, 120 + 90 * i);
+        }
+        g.dispose();
+        return image;
+    }
+
+    static Bitmap wordsBitmap(double skewDegrees, int ink, int paper) {
+        BufferedImage image = wordsImage(skewDegrees, ink, paper);
+        int w = image.getWidth(), h = image.getHeight();
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.setPixels(image.getRGB(0, 0, w, h, null, 0, w), 0, w, 0, 0, w, h);
+        return bitmap;
+    }
+
+    /** A picture file of black words on white, as a gallery would hold it. */
+    static File wordsPicture() throws IOException {
+        File file = new File(context().getCacheDir(), "words.png");
+        ImageIO.write(wordsImage(0, 0x000000, 0xffffff), "png", file);
+        return file;
     }
 }
