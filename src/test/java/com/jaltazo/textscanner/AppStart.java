@@ -5,11 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,10 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/**
- * The start: launches the app as Android would from its manifest, lets the splash pass, follows
- * each screen that is started and prints the one it lands on with its texts.
- */
+/** The start: launches the app as Android would, follows each screen, prints where it lands. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
     @Before
@@ -29,11 +27,9 @@ public class AppStart {
     }
 
     static Activity launch() throws ClassNotFoundException {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(TestSupport.context().getPackageName());
-        ResolveInfo launcher = TestSupport.context().getPackageManager().resolveActivity(main, 0);
-        main.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
-        Class<? extends Activity> type = Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
+        Context context = TestSupport.context();
+        Intent main = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Class<? extends Activity> type = Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class);
         Activity splash = Robolectric.buildActivity(type, main).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return TestSupport.follow(splash);
@@ -42,11 +38,9 @@ public class AppStart {
     @Test
     public void freshInstallLandsOnTheLicence() throws Exception {
         Activity screen = launch();
-        System.out.println("Screen: " + screen.getClass().getSimpleName() + " \"" + screen.getTitle() + "\"");
-        for (String text : TestSupport.shownTexts(screen.getWindow().getDecorView())) {
-            System.out.println("  " + text);
-        }
+        List<String> texts = TestSupport.shownTexts(screen.getWindow().getDecorView());
+        System.out.println("Screen: " + screen.getClass().getSimpleName() + "\n  " + String.join("\n  ", texts));
         assertEquals(LicenseActivity.class, screen.getClass());
-        assertTrue(TestSupport.shownTexts(screen.getWindow().getDecorView()).contains("Agree"));
+        assertTrue(texts.contains("Agree"));
     }
 }

@@ -12,11 +12,7 @@ import java.net.URLStreamHandler;
 import java.net.UnknownHostException;
 import java.nio.file.Files;
 
-/**
- * The tests' whole network: an https or http URL is served from the file ROOT/host/path, a
- * ROOT/host/path.redirect file answers 302 to the URL that it holds, and any other host is
- * unknown. It keeps its state in files, since the JVM takes one URL handler factory only.
- */
+/** The tests' network: URLs served from files under ROOT (one handler factory per JVM). */
 final class FakeNetwork {
     static final File ROOT = new File(System.getProperty("user.dir"), "target/fake-net");
 
@@ -33,49 +29,41 @@ final class FakeNetwork {
                     return new Connection(url);
                 }
             } : null);
-        } catch (Error alreadyInstalled) {
-            // Installed by an earlier test in this JVM.
+        } catch (Error installedBefore) {
+            // Another test in this JVM installed it.
         }
     }
 
-    static File serve(String url, byte[] body) throws IOException {
-        File file = fileOf(url, "");
+    static void serve(String url, byte[] body) throws IOException {
+        File file = fileOf(new URL(url));
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), body);
-        return file;
     }
 
+    /** Answers 302 to location. */
     static void redirect(String url, String location) throws IOException {
         serve(url + ".redirect", location.getBytes());
     }
 
-    private static File fileOf(String url, String suffix) {
-        try {
-            URL parsed = new URL(url + suffix);
-            return new File(ROOT, parsed.getHost() + parsed.getPath());
-        } catch (IOException e) {
-            throw new IllegalArgumentException(e);
-        }
+    private static File fileOf(URL url) {
+        return new File(ROOT, url.getHost() + url.getPath());
     }
 
     private static void deleteTree(File file) {
         File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteTree(child);
-            }
+        for (int i = 0; children != null && i < children.length; i++) {
+            deleteTree(children[i]);
         }
         file.delete();
     }
 
     private static final class Connection extends HttpURLConnection {
-        private final File body;
-        private final File redirect;
+        private final File body = fileOf(url);
+        private final File redirect = new File(body.getPath() + ".redirect");
+        private String location;
 
         Connection(URL url) {
             super(url);
-            body = fileOf(url.toExternalForm(), "");
-            redirect = fileOf(url.toExternalForm(), ".redirect");
         }
 
         @Override
@@ -83,34 +71,29 @@ final class FakeNetwork {
             if (!new File(ROOT, url.getHost()).isDirectory()) {
                 throw new UnknownHostException(url.getHost());
             }
-            connected = true;
+            location = redirect.isFile() ? Files.readString(redirect.toPath()) : null;
         }
 
         @Override
         public int getResponseCode() throws IOException {
             connect();
-            return redirect.isFile() ? HTTP_MOVED_TEMP : body.isFile() ? HTTP_OK : HTTP_NOT_FOUND;
+            return location != null ? HTTP_MOVED_TEMP : body.isFile() ? HTTP_OK : HTTP_NOT_FOUND;
         }
 
         @Override
         public String getHeaderField(String name) {
-            try {
-                return "Location".equalsIgnoreCase(name) && redirect.isFile()
-                        ? new String(Files.readAllBytes(redirect.toPath())) : null;
-            } catch (IOException e) {
-                return null;
-            }
+            return "Location".equals(name) ? location : null;
         }
 
         @Override
         public int getContentLength() {
-            return body.isFile() ? (int) body.length() : -1;
+            return (int) body.length();
         }
 
         @Override
         public InputStream getInputStream() throws IOException {
             if (getResponseCode() != HTTP_OK) {
-                throw new FileNotFoundException(url.toExternalForm());
+                throw new FileNotFoundException(url.toString());
             }
             return new ByteArrayInputStream(Files.readAllBytes(body.toPath()));
         }

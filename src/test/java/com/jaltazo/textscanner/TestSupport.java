@@ -12,8 +12,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
+import consent.ConsentHelper;
 import core.AppContainer;
 
 import java.awt.Font;
@@ -32,10 +31,11 @@ import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-/** What the tests share: the app's static state, training data, and following started screens. */
+/** What the tests share. */
 final class TestSupport {
-    static final Path DEBIAN_TESSDATA = Path.of("/usr/share/tesseract-ocr/5/tessdata");
     static final String[] WORDS = {"The quick brown fox", "jumps over the lazy dog"};
 
     private TestSupport() {
@@ -48,15 +48,16 @@ final class TestSupport {
         AppContainer.getInstance().preferences = null;
         LicenseActivity.declined = false;
         MainActivity.launchFlag = false;
+        ReflectionHelpers.setStaticField(ConsentHelper.class, "instance", null);
     }
 
     static Context context() {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** Agrees on the licence screen, as the user does before using the app. */
     static void agreeToLicence() {
-        context().getSharedPreferences("USER_READ_AGREED_LICENSE", 0).edit()
-                .putBoolean("USER_READ_AGREED_LICENSE", true).commit();
+        Robolectric.buildActivity(LicenseActivity.class).setup().get().findViewById(R.id.agree_btn).performClick();
     }
 
     /** Copies Debian's training data where the main screen looks for it. */
@@ -64,11 +65,11 @@ final class TestSupport {
         File tessdata = new File(context().getExternalFilesDir("best"), "tessdata");
         tessdata.mkdirs();
         File file = new File(tessdata, language + ".traineddata");
-        Files.copy(DEBIAN_TESSDATA.resolve(language + ".traineddata"), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(Path.of("/usr/share/tesseract-ocr/5/tessdata", file.getName()), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         return file;
     }
 
-    /** Runs the main looper, and waits for work on other threads, until the condition holds. */
+    /** Runs the main looper, and waits for other threads, until the condition holds. */
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
@@ -114,7 +115,6 @@ final class TestSupport {
 
     /** Printed words, drawn with java.awt since Robolectric's legacy canvas draws nothing. */
     static BufferedImage wordsImage(double skewDegrees, int ink, int paper) {
-        System.setProperty("java.awt.headless", "true");
         BufferedImage image = new BufferedImage(1000, 320, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(new java.awt.Color(paper));
@@ -138,7 +138,7 @@ final class TestSupport {
         return bitmap;
     }
 
-    /** A picture file of black words on white, as a gallery would hold it. */
+    /** A picture file of black words on white. */
     static File wordsPicture() throws IOException {
         File file = new File(context().getCacheDir(), "words.png");
         ImageIO.write(wordsImage(0, 0x000000, 0xffffff), "png", file);
