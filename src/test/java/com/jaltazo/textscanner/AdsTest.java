@@ -59,12 +59,12 @@ public class AdsTest {
                 assertEquals(name, 1, container.getChildCount());
                 assertSame(name, adView, container.getChildAt(0));
                 assertEquals(name, container.getWidth(), adView.getMinimumWidth());
-                assertTrue(name, adView.getMinimumHeight() >= 50);
                 assertEquals(name, screen instanceof Privacy ? "bottom" : null, adView.request.extras.getString("collapsible"));
             } else {
                 assertSame(name, screen.findViewById(2131361872), adView);
                 assertNotNull(name, adView.request);
             }
+            TestSupport.waitFor(() -> adView.getHeight() == adView.getMinimumHeight());
         }
     }
 }

@@ -35,4 +35,11 @@ public class AdView extends View {
     public void loadAd(AdLoadRequest request) {
         this.request = request;
     }
+
+    /** Like a real banner, it is as large as its ad size, and takes no room before one is set. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+    }
 }
