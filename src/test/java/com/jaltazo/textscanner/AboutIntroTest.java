@@ -44,7 +44,7 @@ public class AboutIntroTest {
             ReflectionHelpers.setField(screen, "consentForm", null);
         }
         if (up) {
-            shadowOf(screen).clickMenuItem(android.R.id.home);
+            screen.findViewById(R.id.action_bar).getTouchables().get(0).performClick();
         } else {
             screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         }
