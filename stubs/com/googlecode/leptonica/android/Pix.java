@@ -1,4 +1,4 @@
-// Stand-in for tess-two's Pix: holds a leptonica PIX through bytedeco, freed on GC.
+// Stand-in for tess-two's Pix: holds a leptonica PIX through bytedeco, freed by recycle() or on GC.
 package com.googlecode.leptonica.android;
 
 import org.bytedeco.leptonica.PIX;
@@ -11,5 +11,9 @@ public class Pix {
         if (raw == null) throw new RuntimeException("leptonica call failed");
         p = raw.clone();
         leptonica.pixDestroy(raw);
+    }
+
+    public void recycle() {
+        p.destroy();
     }
 }

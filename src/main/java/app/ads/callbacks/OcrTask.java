@@ -65,20 +65,24 @@ public final class OcrTask extends AsyncTask<Object, Void, String> {
                     // preprocessing is skipped for one run only. The steps apply in a fixed order
                     // to a mutable copy: adaptive contrast, unsharp mask (default on), Otsu
                     // binarization, then deskew.
-                    Pix pix = Convert.convertTo8(ReadFile.readBitmap(origBitmap.copy(Bitmap.Config.ARGB_8888, true)));
+                    Bitmap copy = origBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                    Pix source = ReadFile.readBitmap(copy);
+                    copy.recycle();
+                    Pix pix = replace(source, Convert.convertTo8(source));
                     if (((SharedPreferences) AppContainer.getInstance().preferences).getBoolean("process_contrast", false)) {
-                        pix = AdaptiveMap.pixContrastNorm(pix);
+                        pix = replace(pix, AdaptiveMap.pixContrastNorm(pix));
                     }
                     if (((SharedPreferences) AppContainer.getInstance().preferences).getBoolean("un_sharp_mask", true)) {
-                        pix = Enhance.unsharpMasking(pix);
+                        pix = replace(pix, Enhance.unsharpMasking(pix));
                     }
                     if (((SharedPreferences) AppContainer.getInstance().preferences).getBoolean("otsu_threshold", false)) {
-                        pix = Binarize.otsuAdaptiveThreshold(pix);      //binarize image only if option enabled
+                        pix = replace(pix, Binarize.otsuAdaptiveThreshold(pix));      //binarize image only if option enabled
                     }
                     if (((SharedPreferences) AppContainer.getInstance().preferences).getBoolean("deskew_img", false))
-                        pix = Rotate.rotate(pix, Skew.findSkew(pix));
+                        pix = replace(pix, Rotate.rotate(pix, Skew.findSkew(pix)));
 
                     origBitmap = WriteFile.writeBitmap(pix);
+                    pix.recycle();
                 }
                 MainActivity.launchFlag = false;
                 //Store Image to be used as thumbnail
@@ -162,9 +166,9 @@ public final class OcrTask extends AsyncTask<Object, Void, String> {
                 //Hide progress bar
                 ((MainActivity) target).progressIndicator.setVisibility(View.GONE);
                 ((MainActivity) target).imagePreview.animate().alpha(1.0f).setDuration(450).start();
-                // The result is parsed as HTML and trimmed. The same trimmed text is displayed and
+                // The plain text result is trimmed. The same trimmed text is displayed and
                 // saved as last_use_image_text.
-                String trim = Html.fromHtml(result).toString().trim();
+                String trim = result.trim();
                 //display the recognised text
                 TextView textView = ((MainActivity) target).findViewById(R.id.captured_text);
                 textView.setText(trim);
@@ -219,6 +223,14 @@ public final class OcrTask extends AsyncTask<Object, Void, String> {
             default:
                 break;
         }
+    }
+
+    /**
+     * Frees the native image that a preprocessing step has replaced, and returns the new one.
+     */
+    private static Pix replace(Pix previous, Pix next) {
+        previous.recycle();
+        return next;
     }
 
     public OcrTask(Object target, int taskType) {

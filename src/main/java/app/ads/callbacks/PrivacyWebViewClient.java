@@ -81,6 +81,10 @@ public final class PrivacyWebViewClient extends WebViewClient {
 
     @Override
     public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        // A failed subresource, such as an image, leaves the page as it is.
+        if (!request.isForMainFrame()) {
+            return;
+        }
         // From API 23 the code and description come from WebResourceError. Below that, -1 and a
         // generic text are passed instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -92,24 +92,29 @@ public final class TessDataDownloader extends AsyncTask<String, Integer, Boolean
 
                     // Copies in 6 KiB chunks and publishes the cumulative percentage. For example,
                     // 3 MiB received of 12 MiB publishes 25.
+                    // With no known length, no percentage is published.
                     byte[] data = new byte[6 * 1024];
                     int total = 0;
                     int count;
                     while ((count = input.read(data)) != -1) {
                         output.write(data, 0, count);
                         total += count;
-                        publishProgress(total * 100 / fileLength);
+                        if (fileLength > 0) {
+                            publishProgress((int) (total * 100L / fileLength));
+                        }
                     }
 
                     // Finish writing OutputStream
                     output.flush();
                     output.close();
                     input.close();
+                    checkConn.disconnect();
                     return downloaded;
                 }
 
                 // Follow redirects
                 String redirectUrl = checkConn.getHeaderField("Location");
+                checkConn.disconnect();
                 URL baseUrl = new URL(url);
                 // Location may be relative, so it is resolved against the current URL to keep the
                 // next hop absolute.

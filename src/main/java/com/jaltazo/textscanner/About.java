@@ -77,6 +77,7 @@ public static final int defaultFlag = 0;
 
         TextView abou_telegram = (TextView) findViewById(R.id.about_telegram);
         abou_telegram.setText(Html.fromHtml("<a href=\"https://t.me/exampledev\">Telegram</a>"));
+        abou_telegram.setMovementMethod(LinkMovementMethod.getInstance());
 
         TextView apk_version = (TextView) findViewById(R.id.app_version);
 

@@ -246,7 +246,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 new LayoutListener(this, 0));
         // Checked again here so the full-screen ad request is made only when the consent state
         // allows it at this point.
-        if (((ConsentInformation) consentInfo.consentInformation).canRequestAds()) {
+        // Once ads have started, initializeAds has already made it.
+        if (!adsStarted.get() && ((ConsentInformation) consentInfo.consentInformation).canRequestAds()) {
             AdLoadRequest adRequest = new AdLoadRequest(new AdLoadRequest.Builder());
             FullScreenAd.load(
                     this,
@@ -286,6 +287,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // engine.
         if (ocrEngine != null) {
             OcrEngine.instance.release();
+        }
+        textToSpeech.shutdown();
+        if (adView != null) {
+            adView.destroy();
         }
     }
 

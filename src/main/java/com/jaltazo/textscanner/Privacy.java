@@ -87,7 +87,7 @@ public class Privacy extends AppCompatActivity {
         adContainer = findViewById(2131361874);
         adContainer.getViewTreeObserver().addOnGlobalLayoutListener(
                 new LayoutListener(this, 1));
-        if (((ConsentInformation) consentInfo.consentInformation).canRequestAds()) {
+        if (!adsStarted.get() && ((ConsentInformation) consentInfo.consentInformation).canRequestAds()) {
             AdLoadRequest adRequest = new AdLoadRequest(new AdLoadRequest.Builder());
             FullScreenAd.load(
                     this,
@@ -149,6 +149,10 @@ public class Privacy extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        if (adView != null) {
+            adView.destroy();
+        }
+        webView.destroy();
     }
 
     public final void loadPolicyPage() {

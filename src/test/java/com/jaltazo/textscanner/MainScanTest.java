@@ -78,7 +78,7 @@ public class MainScanTest {
         TestSupport.waitFor(() -> main.recognitionTask.getStatus() == FINISHED);
 
         String shown = main.<TextView>findViewById(R.id.captured_text).getText().toString();
-        assertEquals(String.join(" ", TestSupport.WORDS), shown.replaceAll("\\s+", " "));
+        assertEquals(String.join("\n", TestSupport.WORDS), shown);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("With Accuracy:"));
         assertEquals(shown, prefs.getString("last_use_image_text", null));
 

@@ -36,6 +36,10 @@ public class AdView extends View {
         this.request = request;
     }
 
+    public void destroy() {
+        request = null;
+    }
+
     /** Like a real banner, it is as large as its ad size, and takes no room before one is set. */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
