@@ -15,7 +15,6 @@ import com.google.android.play.core.review.ReviewInfo;
 import com.jaltazo.textscanner.MainActivity;
 import com.jaltazo.textscanner.R;
 
-import ads.ConsentInformation;
 import app.ads.callbacks.InitCallback;
 import core.AppContainer;
 import errors.ConsentError;
@@ -38,7 +37,7 @@ public final class ActivityCallback implements InitCallback, SwipeRefreshLayout.
         if (error != null) {
             Log.w("MainActivity", error.errorCode + ": " + error.message);
         }
-        if (((ConsentInformation) activity.consentInfo.consentInformation).canRequestAds()) {
+        if (activity.consentInfo.consentInformation.canRequestAds()) {
             activity.initializeAds();
         }
         if (activity.consentInfo.needsOptionsMenu()) {

@@ -5,8 +5,6 @@ import android.view.ViewTreeObserver;
 import com.jaltazo.textscanner.MainActivity;
 import com.jaltazo.textscanner.Privacy;
 
-import ads.ConsentInformation;
-
 /**
  * Loads the banner once the ad container is first laid out, when ads may be requested: kind 0
  * the main screen, 1 Privacy. bannerEnabled marks that the container has been laid out.
@@ -25,13 +23,13 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
         if (kind == 0) {
             MainActivity main = (MainActivity) activity;
             if (!main.bannerEnabled.getAndSet(true)
-                    && ((ConsentInformation) main.consentInfo.consentInformation).canRequestAds()) {
+                    && main.consentInfo.consentInformation.canRequestAds()) {
                 main.loadBannerAd();
             }
         } else {
             Privacy privacy = (Privacy) activity;
             if (!privacy.bannerEnabled.getAndSet(true)
-                    && ((ConsentInformation) privacy.consentInfo.consentInformation).canRequestAds()) {
+                    && privacy.consentInfo.consentInformation.canRequestAds()) {
                 privacy.loadBannerAd();
             }
         }

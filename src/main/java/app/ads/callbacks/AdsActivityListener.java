@@ -1,6 +1,5 @@
 package app.ads.callbacks;
 
-import ads.ConsentInformation;
 
 import ads.AdLoadRequest;
 
@@ -67,7 +66,7 @@ public final class AdsActivityListener implements InitCallback, CancellationSign
                     Log.w("MainActivity", error.errorCode + ": " + error.message);
                 }
 
-                final boolean SDKInitstatus = ((ConsentInformation) about.consentHelper.consentInformation).canRequestAds();
+                final boolean SDKInitstatus = about.consentHelper.consentInformation.canRequestAds();
                 // getAndSet(true) starts ad setup at most once per screen, even if this callback
                 // fires again. The flag is set only once ads may be requested, so a later call
                 // after consent can still start them.
@@ -107,7 +106,7 @@ public final class AdsActivityListener implements InitCallback, CancellationSign
                     Log.w("MainActivity", error.errorCode + ": " + error.message);
                 }
 
-                final boolean SDKInitstatus4 = ((ConsentInformation) intro.consentHelper.consentInformation).canRequestAds();
+                final boolean SDKInitstatus4 = intro.consentHelper.consentInformation.canRequestAds();
                 if (SDKInitstatus4 && !intro.adsInitStarted.getAndSet(true)) {
                     MobileAds.initialize(intro, new ScreenProbe(1));
 
@@ -139,7 +138,7 @@ public final class AdsActivityListener implements InitCallback, CancellationSign
                     Log.w("Settings", error.errorCode + ": " + error.message);
                 }
 
-                final boolean SDKInitStatus8 = ((ConsentInformation) settings.consentHelper.consentInformation).canRequestAds();
+                final boolean SDKInitStatus8 = settings.consentHelper.consentInformation.canRequestAds();
                 if (SDKInitStatus8 && !settings.adsInitStarted.getAndSet(true)) {
                     MobileAds.initialize(settings, new ScreenProbe(4));
 

@@ -7,7 +7,6 @@ import app.ads.callbacks.FullScreenAdLoadCallback;
 import app.ads.callbacks.AdsActivityListener;
 import app.ads.callbacks.ScreenProbe;
 
-import ads.ConsentInformation;
 
 import ads.AdLoadRequest;
 
@@ -111,7 +110,7 @@ public static final int defaultFlag = 0;
 
         // getAndSet(true) lets only the first pass through here initialize the ads SDK. The flag
         // is an instance field, so each new instance of the activity starts over at false.
-        if (((ConsentInformation) consentHelper.consentInformation).canRequestAds() && !adsInitStarted.getAndSet(true)) {
+        if (consentHelper.consentInformation.canRequestAds() && !adsInitStarted.getAndSet(true)) {
 
             MobileAds.initialize(this, new ScreenProbe(defaultFlag));
             adView = (AdView) findViewById(R.id.adView);
@@ -126,7 +125,7 @@ public static final int defaultFlag = 0;
 
         // This check ignores adsInitStarted. It runs on every creation where ads are allowed,
         // including right after the block above.
-        if (((ConsentInformation) consentHelper.consentInformation).canRequestAds()) {
+        if (consentHelper.consentInformation.canRequestAds()) {
             adView = (AdView) findViewById(R.id.adView);
             AdLoadRequest adRequest = new AdLoadRequest(new AdLoadRequest.Builder());
             adView.loadAd(adRequest);

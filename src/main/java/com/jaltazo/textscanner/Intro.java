@@ -8,7 +8,6 @@ import app.ads.callbacks.AdsActivityListener;
 import app.ads.callbacks.PageLoadClient;
 import app.ads.callbacks.ScreenProbe;
 
-import ads.ConsentInformation;
 
 import ads.AdLoadRequest;
 
@@ -70,7 +69,7 @@ public class Intro extends AppCompatActivity {
         consentHelper.requestConsent(this, new AdsActivityListener(this, 2));
 
         // getAndSet(true) makes this block run at most once per activity instance.
-        if (((ConsentInformation) consentHelper.consentInformation).canRequestAds() && !adsInitStarted.getAndSet(true)) {
+        if (consentHelper.consentInformation.canRequestAds() && !adsInitStarted.getAndSet(true)) {
 
             MobileAds.initialize(this, new ScreenProbe(1));
             adView = (AdView) findViewById(R.id.adView);
@@ -85,7 +84,7 @@ public class Intro extends AppCompatActivity {
 
 
         // This check ignores adsInitStarted, so it runs on every creation where ads are allowed.
-        if (((ConsentInformation) consentHelper.consentInformation).canRequestAds()) {
+        if (consentHelper.consentInformation.canRequestAds()) {
 
             adView = (AdView) findViewById(R.id.adView);
             AdLoadRequest adRequest = new AdLoadRequest(new AdLoadRequest.Builder());

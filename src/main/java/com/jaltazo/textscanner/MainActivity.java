@@ -20,7 +20,6 @@ import app.ads.callbacks.ScreenProbe;
 import app.ads.callbacks.TessDataDownloader;
 import callbacks.TtsListener;
 
-import ads.ConsentInformation;
 
 import core.AppContainer;
 import core.OcrEngine;
@@ -237,7 +236,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Check if you can initialize the Google Mobile Ads SDK in parallel
         // while checking for new consent information. Consent obtained in
         // the previous session can be used to request ads.
-        if (((ConsentInformation) consentInfo.consentInformation).canRequestAds()) {
+        if (consentInfo.consentInformation.canRequestAds()) {
             initializeAds();
         }
         // Prepare the banner ad container
@@ -247,7 +246,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Checked again here so the full-screen ad request is made only when the consent state
         // allows it at this point.
         // Once ads have started, initializeAds has already made it.
-        if (!adsStarted.get() && ((ConsentInformation) consentInfo.consentInformation).canRequestAds()) {
+        if (!adsStarted.get() && consentInfo.consentInformation.canRequestAds()) {
             AdLoadRequest adRequest = new AdLoadRequest(new AdLoadRequest.Builder());
             FullScreenAd.load(
                     this,

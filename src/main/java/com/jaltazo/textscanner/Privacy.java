@@ -12,7 +12,6 @@ import app.ads.callbacks.ScreenProbe;
 
 import ads.AdLoadRequest;
 
-import ads.ConsentInformation;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -81,13 +80,13 @@ public class Privacy extends AppCompatActivity {
                 this,
                 new PrivacyConsentListener(this));
         // Ads start only when the consent state already allows requests.
-        if (((ConsentInformation) consentInfo.consentInformation).canRequestAds()) {
+        if (consentInfo.consentInformation.canRequestAds()) {
             initializeAds();
         }
         adContainer = findViewById(2131361874);
         adContainer.getViewTreeObserver().addOnGlobalLayoutListener(
                 new LayoutListener(this, 1));
-        if (!adsStarted.get() && ((ConsentInformation) consentInfo.consentInformation).canRequestAds()) {
+        if (!adsStarted.get() && consentInfo.consentInformation.canRequestAds()) {
             AdLoadRequest adRequest = new AdLoadRequest(new AdLoadRequest.Builder());
             FullScreenAd.load(
                     this,
