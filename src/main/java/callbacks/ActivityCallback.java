@@ -88,7 +88,7 @@ public final class ActivityCallback implements InitCallback, SwipeRefreshLayout.
 
     private void startImmediateUpdate(AppUpdateInfo info) {
         try {
-            activity.remoteConfig.startUpdateFlowForResult(info, AppUpdateType.IMMEDIATE, activity, 27);
+            activity.appUpdateManager.startUpdateFlowForResult(info, AppUpdateType.IMMEDIATE, activity, 27);
         } catch (IntentSender.SendIntentException e) {
             Log.e("MainActivity", "Update flow failed", e);
         }

@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public DrawerLayout drawerLayout;
     public ImageView speakButton;
     public ReviewManager reviewManager;
-    public AppUpdateManager remoteConfig;
+    public AppUpdateManager appUpdateManager;
     public final MainActivity self = this;
 
     /**
@@ -209,9 +209,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         speakButton.setOnClickListener(new ActionClickListener(this, 3));
         ImageView speechSettings = findViewById(R.id.speech_settings);
         speechSettings.setOnClickListener(new ActionClickListener(this, 4));
-        remoteConfig = AppUpdateManagerFactory.create(this);
+        appUpdateManager = AppUpdateManagerFactory.create(this);
         ActivityCallback fetchListener = new ActivityCallback(this, 2);
-        remoteConfig.getAppUpdateInfo().addOnCompleteListener(fetchListener);
+        appUpdateManager.getAppUpdateInfo().addOnCompleteListener(fetchListener);
         Context applicationContext = getApplicationContext();
         Context reviewContext = applicationContext == null ? this : applicationContext;
         reviewManager = ReviewManagerFactory.create(reviewContext);
@@ -389,7 +389,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Object languageName = languageNames.get(index);
         languageLabel.setText((String) languageName);
         ActivityCallback fetchListener = new ActivityCallback(this, 4);
-        remoteConfig.getAppUpdateInfo().addOnCompleteListener(fetchListener);
+        appUpdateManager.getAppUpdateInfo().addOnCompleteListener(fetchListener);
         // When the shared flag is set, the activity finishes and the process exits before the
         // license check runs.
         if (LicenseActivity.declined) {
