@@ -229,8 +229,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         this.consentInfo =
                 ConsentHelper.getInstance(getApplicationContext());
-        ConsentHelper consentInformation = consentInfo;
-        consentInformation.requestConsent(
+        consentInfo.requestConsent(
                 this,
                 new ActivityCallback(this, 0));
         // Check if you can initialize the Google Mobile Ads SDK in parallel
@@ -428,7 +427,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (resultCode == -1 && requestCode == 203) {
             boolean hasData = hasTrainingData(languageCode);
             if (hasData) {
-                CropImage.ActivityResult cropResult = data != null ? (CropImage.ActivityResult) data.getParcelableExtra(
+                CropImage.ActivityResult cropResult = data != null ? data.getParcelableExtra(
                         "CROP_IMAGE_EXTRA_RESULT") : null;
                 Uri uri = cropResult.getUri();
                 Bitmap bitmap = null;
@@ -541,7 +540,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public final void startCrop() {
         CropImageOptions options = new CropImageOptions();
         options.guidelines = CropImageView.Guidelines.ON;
-        options.validate();
         options.validate();
         Intent intent = new Intent();
         intent.setClass(self, CropImageActivity.class);
