@@ -168,7 +168,7 @@ public final class AdsActivityListener implements InitCallback, CancellationSign
      * Returns true only when performReceiveContent returns null. It returns false early if the
      * permission request throws.
      */
-    public boolean commitContent(InputContentInfoCompat consentHelper, int flags, Bundle opts) {
+    public boolean commitContent(InputContentInfoCompat content, int flags, Bundle opts) {
         Bundle bundle = opts;
         boolean committed;
 
@@ -179,12 +179,12 @@ public final class AdsActivityListener implements InitCallback, CancellationSign
         if (sdkInt >= 25
                 && (flags & 1) != 0) {
             try {
-                consentHelper.requestPermission();
+                content.requestPermission();
             } catch (Exception e) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                 return committed;
             }
-            Parcelable parcelable = (Parcelable) consentHelper.unwrap();
+            Parcelable parcelable = (Parcelable) content.unwrap();
             // Writes into a copy, so the caller's opts bundle is never changed.
             if (opts == null) {
                 bundle = new Bundle();
@@ -194,7 +194,6 @@ public final class AdsActivityListener implements InitCallback, CancellationSign
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable);
         }
 
-        InputContentInfoCompat content = consentHelper;
         ClipData clipData = new ClipData(content.getDescription(), new ClipData.Item(content.getContentUri()));
         // The clip is built with source 2; the builder itself picks its implementation by API level.
         ContentInfoCompat.Builder contentInfoCompat = new ContentInfoCompat.Builder(clipData, 2);
