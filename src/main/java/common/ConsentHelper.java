@@ -1,7 +1,7 @@
 package common;
 
 /**
- * The scheduler that DelayedWorkTracker holds; nothing runs work through it.
+ * The executor that DelayedWorkTracker holds beside its scheduler; nothing runs work through it.
  */
 public interface ConsentHelper {
 }
